@@ -1,0 +1,20 @@
+package app.webview;
+
+import app.webview.channel.ViewMode;
+
+import android.webkit.WebMessagePort;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds mutable state for one port. The WebView is held weakly so this holder does not keep it
+ * alive.
+ */
+public final class WebMessagePortHolder {
+    public int id;
+    public ViewMode message;
+    public WebMessagePort port;
+    public String text;
+    public Long timestamp;
+    public WeakReference webViewRef;
+}
