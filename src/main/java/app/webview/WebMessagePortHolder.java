@@ -3,6 +3,7 @@ package app.webview;
 import app.webview.channel.ViewMode;
 
 import android.webkit.WebMessagePort;
+import android.webkit.WebView;
 
 import java.lang.ref.WeakReference;
 
@@ -13,8 +14,8 @@ import java.lang.ref.WeakReference;
 public final class WebMessagePortHolder {
     public int id;
     public ViewMode message;
-    public WebMessagePort port;
+    public WebMessagePort messagePort;
     public String text;
-    public Long timestamp;
-    public WeakReference webViewRef;
+    public Long lastInjectionMillis;
+    public WeakReference<WebView> webViewRef;
 }

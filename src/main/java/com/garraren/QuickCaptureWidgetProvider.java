@@ -45,7 +45,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import collections.ListCopyHelper;
 import collections.EmptyListHolder;
 import collections.ArrayListFactory;
 import collections.NumberListOps;
@@ -558,7 +557,7 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
                 }
                 float peak = largest != null ? largest : 0.0f;
                 if (peak > 0) {
-                    List normalized = new ArrayList(ListCopyHelper.copyOf(shifted));
+                    List normalized = new ArrayList(shifted.size());
                     Iterator valueInt = shifted.iterator();
                     while (valueInt.hasNext()) {
                         normalized.add(Float.valueOf(((Number) valueInt.next()).floatValue() / peak));

@@ -1,0 +1,22 @@
+package app.collections;
+
+import java.util.Iterator;
+import java.util.List;
+
+import y3.c_2;
+
+public final class ListFilters {
+    private ListFilters() {}
+
+    /** Removes the items the predicate answers TRUE for, asking front to back; true if any went. */
+    public static boolean removeMatching(List list, c_2 predicate) {
+        boolean removed = false;
+        for (Iterator it = list.iterator(); it.hasNext(); ) {
+            if (Boolean.TRUE.equals(predicate.invoke(it.next()))) {
+                it.remove();
+                removed = true;
+            }
+        }
+        return removed;
+    }
+}

@@ -1,0 +1,20 @@
+package app.config;
+
+import android.content.Context;
+
+import app.keyset.KeysetEditor;
+
+/** Where a keyset lives: its name, its preference file (null = the default one) and its editor. */
+public final class KeysetSettings {
+    public final Object context;
+    public final Object keysetName;
+    public final Object preferenceFile;
+    public final Object manager;
+
+    public KeysetSettings(Context context, String keysetName, String preferenceFile, KeysetEditor manager) {
+        this.context = context;
+        this.keysetName = keysetName;
+        this.preferenceFile = preferenceFile;
+        this.manager = manager;
+    }
+}

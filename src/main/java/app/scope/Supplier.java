@@ -1,0 +1,5 @@
+package app.scope;
+
+public interface Supplier {
+    Object get();
+}

@@ -1,0 +1,42 @@
+// Stand-in for the minified Sentry replay removal predicates.
+package io.sentry.android.replay;
+
+import app.runtime.BooleanHolder;
+import app.runtime.ObjectHolder;
+
+import y3.c_2;
+
+/**
+ * Kind 0 drops frames older than the cutoff; the first frame kept gives the ObjectHolder the screen
+ * the replay now starts on. Kind 1 drops older segments, setting the BooleanHolder. Asked in order.
+ */
+public class j_2 implements c_2 {
+    public final long cutoff;
+    public final Object owner;
+    public final Object holder;
+    public final int kind;
+    private boolean kept;
+
+    public j_2(long cutoff, Object owner, Object holder, int kind) {
+        this.cutoff = cutoff;
+        this.owner = owner;
+        this.holder = holder;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        if (kind == 0) {
+            k_2.Frame frame = (k_2.Frame) item;
+            if (frame.timestamp < cutoff) return Boolean.TRUE;
+            if (!kept) {
+                kept = true;
+                ((ObjectHolder) holder).value = frame.screen;
+            }
+            return Boolean.FALSE;
+        }
+        if (((io.sentry.android.replay.capture.j_2) item).a.timestamp >= cutoff) return Boolean.FALSE;
+        ((BooleanHolder) holder).value = true;
+        return Boolean.TRUE;
+    }
+}
