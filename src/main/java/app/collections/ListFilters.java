@@ -8,15 +8,10 @@ import y3.c_2;
 public final class ListFilters {
     private ListFilters() {}
 
-    /** Removes the items the predicate answers TRUE for, asking front to back; true if any went. */
-    public static boolean removeMatching(List list, c_2 predicate) {
-        boolean removed = false;
+    /** Removes the items the predicate answers TRUE for, asking front to back. */
+    public static void removeMatching(List list, c_2 predicate) {
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-            if (Boolean.TRUE.equals(predicate.invoke(it.next()))) {
-                it.remove();
-                removed = true;
-            }
+            if (Boolean.TRUE.equals(predicate.invoke(it.next()))) it.remove();
         }
-        return removed;
     }
 }

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import io.sentry.android.replay.capture.b_2;
 
-/** A Runnable around a task; kind 16 wraps a replay task (b_2). */
+/** A Runnable around a task; kind 16, the only one used, wraps a replay task (b_2). */
 public final class TaskWrapper implements Runnable {
     public final int kind;
     public final Object task;
@@ -14,12 +14,6 @@ public final class TaskWrapper implements Runnable {
 
     @Override
     public void run() {
-        switch (kind) {
-            case 16:
-                ((b_2) task).invoke();
-                return;
-            default:
-                throw new IllegalStateException("unknown task kind " + kind);
-        }
+        ((b_2) task).invoke();
     }
 }

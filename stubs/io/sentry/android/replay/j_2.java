@@ -11,15 +11,12 @@ import y3.c_2;
  * the replay now starts on. Kind 1 drops older segments, setting the BooleanHolder. Asked in order.
  */
 public class j_2 implements c_2 {
-    public final long cutoff;
-    public final Object owner;
-    public final Object holder;
-    public final int kind;
-    private boolean kept;
+    private final long cutoff;
+    private final Object holder;
+    private final int kind;
 
     public j_2(long cutoff, Object owner, Object holder, int kind) {
         this.cutoff = cutoff;
-        this.owner = owner;
         this.holder = holder;
         this.kind = kind;
     }
@@ -28,15 +25,13 @@ public class j_2 implements c_2 {
     public Object invoke(Object item) {
         if (kind == 0) {
             k_2.Frame frame = (k_2.Frame) item;
-            if (frame.timestamp < cutoff) return Boolean.TRUE;
-            if (!kept) {
-                kept = true;
-                ((ObjectHolder) holder).value = frame.screen;
-            }
-            return Boolean.FALSE;
+            if (frame.timestamp < cutoff) return true;
+            ObjectHolder screen = (ObjectHolder) holder;
+            if (screen.value == null) screen.value = frame.screen;
+            return false;
         }
-        if (((io.sentry.android.replay.capture.j_2) item).a.timestamp >= cutoff) return Boolean.FALSE;
+        if (((io.sentry.android.replay.capture.j_2) item).a.timestamp >= cutoff) return false;
         ((BooleanHolder) holder).value = true;
-        return Boolean.TRUE;
+        return true;
     }
 }

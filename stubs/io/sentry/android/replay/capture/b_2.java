@@ -4,21 +4,18 @@ package io.sentry.android.replay.capture;
 import java.util.function.BiConsumer;
 
 public class b_2 {
-    public final Object oldValue;
-    public final Object newValue;
-    public final Object d;
-    public final int kind;
-
-    public b_2(Object oldValue, Object newValue, Object d, int kind) {
-        this.oldValue = oldValue;
-        this.newValue = newValue;
-        this.d = d;
-        this.kind = kind;
-    }
+    private final Object oldValue;
+    private final Object newValue;
+    private final BiConsumer<Object, Object> listener;
 
     @SuppressWarnings("unchecked")
-    public Object invoke() {
-        if (d != null) ((BiConsumer<Object, Object>) d).accept(oldValue, newValue);
-        return null;
+    public b_2(Object oldValue, Object newValue, Object listener, int kind) {
+        this.oldValue = oldValue;
+        this.newValue = newValue;
+        this.listener = (BiConsumer<Object, Object>) listener;
+    }
+
+    public void invoke() {
+        listener.accept(oldValue, newValue);
     }
 }
