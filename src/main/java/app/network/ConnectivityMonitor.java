@@ -10,7 +10,6 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,21 +28,12 @@ public final class ConnectivityMonitor {
     /** Reports the current types once, then each change of the default network. */
     public final void start() {
         this.handler.post(new ListTaskRunnable(this.callback, this, 0));
-        try {
-            this.connectivityManager.registerDefaultNetworkCallback(new NetworkCallbackAdapter(this, this.callback));
-        } catch (SecurityException e) {
-            // Without ACCESS_NETWORK_STATE only the first report is made.
-            Log.w("ConnectivityMonitor", "no network callback", e);
-        }
+        this.connectivityManager.registerDefaultNetworkCallback(new NetworkCallbackAdapter(this, this.callback));
     }
 
     public final List<String> currentNetworkTypes() {
-        try {
-            Network network = this.connectivityManager.getActiveNetwork();
-            return networkTypesOf(network == null ? null : this.connectivityManager.getNetworkCapabilities(network));
-        } catch (SecurityException e) {
-            return networkTypesOf(null);
-        }
+        Network network = this.connectivityManager.getActiveNetwork();
+        return networkTypesOf(network == null ? null : this.connectivityManager.getNetworkCapabilities(network));
     }
 
     /** E.g. [wifi, vpn]; ["none"] without a network, ["other"] for a transport not listed. */

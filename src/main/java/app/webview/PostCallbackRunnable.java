@@ -26,10 +26,8 @@ public final class PostCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         WebMessagePortHolder entry = this.registry.webViews.get(this.id);
-        if (entry != null) {
-            entry.lastInjectionMillis = null;
-            PostLoadRunnable.closePort(entry);
-        }
+        entry.lastInjectionMillis = null;
+        PostLoadRunnable.closePort(entry);
         this.callback.invoke();
     }
 }

@@ -44,9 +44,6 @@ public final class WebViewManager implements app.webview.channel.WebViewManagerH
     @Override
     public List<ViewInfo> findWebViews(long viewId, ViewRect rect) {
         List<ViewInfo> found = new ArrayList<>();
-        if (viewId < Integer.MIN_VALUE || viewId > Integer.MAX_VALUE) {
-            return found;
-        }
         List<WebView> webViews = new ArrayList<>();
         collect(this.engine.getPlatformViewsController().getPlatformViewById((int) viewId), webViews);
         for (WebView webView : webViews) {
@@ -74,7 +71,7 @@ public final class WebViewManager implements app.webview.channel.WebViewManagerH
 
     /** A found WebView's own children are not searched. */
     private static void collect(View view, List<WebView> out) {
-        if (view instanceof WebView && isWebViewClass(view.getClass())) {
+        if (view != null && isWebViewClass(view.getClass())) {
             out.add((WebView) view);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

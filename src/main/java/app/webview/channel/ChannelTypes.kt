@@ -52,31 +52,19 @@ data class ScriptChannel(val name: String, val script: String) {
 
 data class UrlFilterDto(val pattern: String, val type: UrlFilterType) {
   fun toList(): List<Any?> = listOf(pattern, type)
-
-  /** A pattern that is not a valid regex matches nothing rather than failing the injection. */
-  fun matches(url: String): Boolean =
-      when (type) {
-        UrlFilterType.EXACT -> url == pattern
-        UrlFilterType.PREFIX -> url.startsWith(pattern)
-        UrlFilterType.CONTAINS -> url.contains(pattern)
-        UrlFilterType.REGEX -> runCatching { Regex(pattern).containsMatchIn(url) }.getOrDefault(false)
-      }
 }
 
-/** What Dart sets with message type 2; entries and selectors are read as fields by ClarityScriptLoader. */
+/**
+ * What Dart sets with message type 2. ClarityScriptLoader reads entries and selectors, and
+ * PostLoadRunnable passes excludeBody on; the other fields are kept as Dart sends them.
+ */
 data class WebViewInjectionConfig(
     @JvmField val entries: List<String>,
     @JvmField val selectors: List<String>,
-    val enabled: Boolean,
+    val option: Boolean,
     val excludeBody: Boolean,
-    val allowUrls: List<UrlFilterDto>,
-    val blockUrls: List<UrlFilterDto>,
+    val urlFilters: List<UrlFilterDto>,
+    val otherUrlFilters: List<UrlFilterDto>,
 ) {
-  fun toList(): List<Any?> = listOf(entries, selectors, enabled, excludeBody, allowUrls, blockUrls)
-
-  /** An empty allow list allows every URL; a block match always wins. A null URL counts as "". */
-  fun allows(url: String?): Boolean {
-    val u = url ?: ""
-    return (allowUrls.isEmpty() || allowUrls.any { it.matches(u) }) && blockUrls.none { it.matches(u) }
-  }
+  fun toList(): List<Any?> = listOf(entries, selectors, option, excludeBody, urlFilters, otherUrlFilters)
 }
