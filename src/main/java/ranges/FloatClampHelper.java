@@ -5,7 +5,6 @@ public final class FloatClampHelper {
 
     /** The value forced into [min, max]. */
     public static float clamp(float value, float min, float max) {
-        if (min > max) throw new IllegalArgumentException("Empty range: " + min + ".." + max);
         return value < min ? min : value > max ? max : value;
     }
 }

@@ -38,7 +38,7 @@ public final class WorkManagerInstance {
     public final y_2 taskExecutor = new y_2(new SerialTaskExecutor(BACKGROUND));
     private final Context context;
     private final Handler timers = new Handler(Looper.getMainLooper());
-    private final Map<String, Due> pending = new HashMap<>();
+    private final Map<String, Runnable> pending = new HashMap<>();
 
     private WorkManagerInstance(Context context) {
         this.context = context;
@@ -46,62 +46,41 @@ public final class WorkManagerInstance {
 
     /** One per application context: one per process, and a fresh one per Robolectric test. */
     public static synchronized WorkManagerInstance getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) instance = new WorkManagerInstance(app);
         return instance;
     }
 
     /** Runs the worker after the delay, replacing pending work of the same name. */
     public void enqueueUniqueWork(String name, Class<? extends Worker> worker, long delayMillis) {
-        Due due = new Due(name, worker, SystemClock.uptimeMillis() + Math.max(0, delayMillis));
-        cancelUniqueWork(name);
+        Runnable due = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (pending) {
+                    // A cancel or replace may have come after the timer fired.
+                    if (!pending.remove(name, this)) return;
+                }
+                ((SerialTaskExecutor) taskExecutor.o).execute(() -> {
+                    try {
+                        worker.getConstructor(Context.class, WorkerParameters.class)
+                            .newInstance(context, new WorkerParameters()).doWork();
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+        };
         synchronized (pending) {
+            cancelUniqueWork(name);
             pending.put(name, due);
+            timers.postAtTime(due, SystemClock.uptimeMillis() + delayMillis);
         }
-        timers.postAtTime(due, due.at);
     }
 
     public void cancelUniqueWork(String name) {
         synchronized (pending) {
-            Due old = pending.remove(name);
+            Runnable old = pending.remove(name);
             if (old != null) timers.removeCallbacks(old);
-        }
-    }
-
-    /** SystemClock.uptimeMillis() when the named work is due, or -1 when none is pending. */
-    public long dueAt(String name) {
-        synchronized (pending) {
-            Due due = pending.get(name);
-            return due == null ? -1 : due.at;
-        }
-    }
-
-    private final class Due implements Runnable {
-        final String name;
-        final Class<? extends Worker> worker;
-        final long at;
-
-        Due(String name, Class<? extends Worker> worker, long at) {
-            this.name = name;
-            this.worker = worker;
-            this.at = at;
-        }
-
-        @Override
-        public void run() {
-            synchronized (pending) {
-                // A cancel or replace may have come after the timer fired.
-                if (!pending.remove(name, this)) return;
-            }
-            ((SerialTaskExecutor) taskExecutor.o).execute(() -> {
-                try {
-                    // No retries here, so the result is not needed.
-                    worker.getConstructor(Context.class, WorkerParameters.class)
-                        .newInstance(context, new WorkerParameters()).doWork();
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Cannot build " + worker.getName(), e);
-                }
-            });
         }
     }
 }
