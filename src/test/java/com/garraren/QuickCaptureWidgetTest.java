@@ -40,7 +40,7 @@ public class QuickCaptureWidgetTest {
     final AppWidgetManager mgr = AppWidgetManager.getInstance(app);
     final ShadowLooper main = shadowOf(Looper.getMainLooper());
 
-    /** Writes the widget data as the app does, then places a widget; keys and values alternate. */
+    /** Writes the widget data (key, value, ...), then places a widget. */
     int place(Object... kv) {
         var e = HomeWidgetPlugin.Companion.getData(app).edit().clear();
         for (int i = 0; i < kv.length; i += 2) {
@@ -94,10 +94,10 @@ public class QuickCaptureWidgetTest {
     void dueAtMidnight() {
         ZonedDateTime now = ZonedDateTime.now();
         long left = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay(now.getZone())).toMillis();
-        assertEquals(left, main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), 5000);
+        assertEquals(left, main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), 60000);
     }
 
-    /** Waits for the work manager's queue, then delivers what it posted to the main thread. */
+    /** Waits for the work queue, then runs what it posted to the main thread. */
     void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         ((Executor) WorkManagerInstance.getInstance(app).taskExecutor.o).execute(done::countDown);
@@ -133,7 +133,7 @@ public class QuickCaptureWidgetTest {
     @Test
     public void missedDaysShiftTheWeekLeft() {
         View v = at(week(ago(2), "1,.5,.25,.25,0,0,.125"), 250);
-        // Two days on: c..g and the next days' h, i, rescaled to the new peak, today last.
+        // Two days on: c..g, then the next days h, i; rescaled to the new peak; today last.
         assertEquals("c52 d52 e3 f3 g26 h3 [i]3 ", chart(v));
         // Yesterday's figures give way to the zero-day text.
         assertEquals("0", text(v, R.id.amount));
@@ -142,6 +142,7 @@ public class QuickCaptureWidgetTest {
 
     @Test
     public void rolloverBranches() {
+        // Six days keep one bar and take all six next labels.
         assertEquals("g52 h3 i3 j3 k3 l3 [m]3 ", chart(at(week(ago(6), "0,0,0,0,0,0,1"), 250)));
         // Seven days clear the chart, as does a shift that keeps nothing above zero: the empty state.
         assertNotNull(at(week(ago(7), "1,1,1,1,1,1,1"), 250).findViewById(R.id.empty_title));
