@@ -13,7 +13,6 @@ public final class MidnightRefreshScheduler {
     public static final String WORK_NAME = "acumo_widget_midnight";
 
     public static void scheduleMidnightRefresh(Context context) {
-        // Calendar rather than java.time, which API 24 and 25 lack.
         Calendar midnight = Calendar.getInstance();
         long now = midnight.getTimeInMillis();
         midnight.add(Calendar.DAY_OF_YEAR, 1);
