@@ -42,9 +42,6 @@ public final class BankSmsHandler {
             case "requestPermission":
                 if (granted()) {
                     result.success(true);
-                } else if (pendingPermissionResult != null) {
-                    // One request at a time; the first still gets its answer.
-                    result.error("busy", "A permission request is already running", null);
                 } else {
                     pendingPermissionResult = result;
                     activity.requestPermissions(
@@ -52,8 +49,8 @@ public final class BankSmsHandler {
                 }
                 break;
             case "readMessages":
-                if (!granted()) result.error("permission_denied", "READ_SMS is not granted", null);
-                else readMessages(call.argument("senders"), result);
+                // Without READ_SMS the provider throws; the channel answers that as an error.
+                result.success(readMessages(call.argument("senders")));
                 break;
             case "takePendingOpen":
                 String bank = pendingOpenRequest;
@@ -66,7 +63,7 @@ public final class BankSmsHandler {
     }
 
     /** Inbox messages from the senders, newest first, as maps address/body/date. */
-    private void readMessages(List<?> senders, MethodChannel.Result result) {
+    private List<Map<String, Object>> readMessages(List<?> senders) {
         List<Map<String, Object>> messages = new ArrayList<>();
         String[] args = new String[senders == null ? 0 : senders.size()];
         // The senders go in as selection parameters, never into the SQL text.
@@ -85,11 +82,8 @@ public final class BankSmsHandler {
                     m.put("date", c.getLong(2));
                     messages.add(m);
                 }
-            } catch (RuntimeException e) {
-                result.error("read_failed", e.toString(), null);
-                return;
             }
         }
-        result.success(messages);
+        return messages;
     }
 }

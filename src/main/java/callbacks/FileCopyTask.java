@@ -60,9 +60,6 @@ public final class FileCopyTask implements Runnable {
             if (in == null) throw new IOException("Cannot open " + uri);
             byte[] buf = new byte[64 * 1024];
             for (int n; (n = in.read(buf)) >= 0; ) os.write(buf, 0, n);
-        } catch (IOException | RuntimeException e) {
-            out.delete();
-            throw e;
         }
         return out.getAbsolutePath();
     }

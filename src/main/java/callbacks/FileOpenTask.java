@@ -25,8 +25,7 @@ public final class FileOpenTask implements Runnable {
         String error;
         try {
             error = activity.copyUriToCache(uri);
-        } catch (IOException | RuntimeException e) {
-            // A missing grant (SecurityException) or a vanished document is unreadable too.
+        } catch (IOException e) {
             error = "unreadable";
         }
         Intent open = new Intent(activity, MainActivity.class)
