@@ -11,13 +11,14 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * No Dart runs: each send to Dart is kept in sentToDart (its reply, when not null, is how "Dart"
  * answers). sendFromDart hands bytes to the channel's native handler on the main thread (at once
  * when called there, else posted) and returns a Pending that gets the reply, maybe later: on the
- * main thread idle the looper and check isDone(), elsewhere await(ms). No handler: null reply.
+ * main thread idle the looper and check isDone(). No handler: null reply.
  */
 public class DartMessenger implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
@@ -65,24 +66,19 @@ public class DartMessenger implements BinaryMessenger {
     }
 
     public static final class Pending implements BinaryReply {
-        private final CountDownLatch latch = new CountDownLatch(1);
+        private volatile boolean done;
         /** The reply; null before it comes or when there was no handler. */
         public volatile ByteBuffer bytes;
 
         @Override
         public synchronized void reply(ByteBuffer reply) {
-            if (latch.getCount() == 0) throw new IllegalStateException("Reply already submitted");
+            if (done) throw new IllegalStateException("Reply already submitted");
             bytes = reply;
-            latch.countDown();
+            done = true;
         }
 
         public boolean isDone() {
-            return latch.getCount() == 0;
-        }
-
-        /** False on timeout. Not on the main thread when the reply needs the main looper. */
-        public boolean await(long millis) throws InterruptedException {
-            return latch.await(millis, TimeUnit.MILLISECONDS);
+            return done;
         }
 
         public Object decode() {
