@@ -31,9 +31,6 @@ public final class KeystoreAead {
         // The cipher picks a random IV: a device keystore key refuses a caller's.
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] iv = cipher.getIV();
-        if (iv == null || iv.length != IV_SIZE) {
-            throw new GeneralSecurityException("unexpected IV length");
-        }
         if (aad != null) cipher.updateAAD(aad);
         byte[] sealed = cipher.doFinal(plaintext);
         byte[] out = new byte[IV_SIZE + sealed.length];
