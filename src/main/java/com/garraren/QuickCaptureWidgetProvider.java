@@ -533,8 +533,8 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
             boolean caughtUp = daysMissed != null && daysMissed >= 7;
             boolean pastGap = daysMissed != null && daysMissed >= 1;
             if (caughtUp) {
-                // The gap covers the whole week, so every bucket is outside the window. The chart
-                // shows seven minimum-height bars. todayIndex keeps its stored value.
+                // The gap covers the whole week, so every bucket is outside the window. With no
+                // week data, the widget shows its empty state. todayIndex keeps its stored value.
                 barValues = EmptyListHolder.EMPTY;
                 hasActual = false;
             } else if (pastGap && barValues.size() == 7 && barLabels.size() == 7 && labelsNextBuffer.size() == 6) {
