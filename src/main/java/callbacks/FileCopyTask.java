@@ -50,9 +50,9 @@ public final class FileCopyTask implements Runnable {
         if (name == null) name = uri.getLastPathSegment();
         // As in OpenFileActivity, so the file stays directly inside the folder.
         name = name == null ? "file" : new File(name).getName();
-        if (H3.f_2.b0(name) || name.equals(".") || name.equals("..")) name = "file";
+        if (kotlin.text.StringsKt.isBlank(name) || name.equals(".") || name.equals("..")) name = "file";
         File dir = new File(activity.getCacheDir(), "picked");
-        v3.j_2.U(dir);
+        kotlin.io.FilesKt.deleteRecursively(dir);
         dir.mkdirs();
         File out = new File(dir, name);
         try (InputStream in = activity.getContentResolver().openInputStream(uri);

@@ -37,9 +37,9 @@ public final class ActivityChannelHandler implements MethodChannel.MethodCallHan
             result.success(MainActivity.openedFileError);
         } else if (kind == 1 && m.equals("getCountryCode")) {
             // The SIM's country first, else the network's; null when neither is known.
-            String code = activity.readTelephonyProperty(tm -> ((TelephonyManager) tm).getSimCountryIso());
+            String code = activity.readTelephonyProperty(TelephonyManager::getSimCountryIso);
             if (code == null) {
-                code = activity.readTelephonyProperty(tm -> ((TelephonyManager) tm).getNetworkCountryIso());
+                code = activity.readTelephonyProperty(TelephonyManager::getNetworkCountryIso);
             }
             result.success(code);
         } else if (kind == 2 && m.equals("showBankSmsNotification")) {

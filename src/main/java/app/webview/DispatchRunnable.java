@@ -169,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
                         // An index that overflows into negative values ends the loop with an
                         // exception.
                         if (i2 < 0) {
-                            p0_2.C();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         io.sentry.android.replay.capture.j_2 segment = (io.sentry.android.replay.capture.j_2) next;

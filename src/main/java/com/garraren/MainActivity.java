@@ -20,7 +20,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Locale;
 
-import y3.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * MainActivity — Dispatcher
@@ -58,13 +58,13 @@ public final class MainActivity extends FlutterActivity {
      * یک مقدار از TelephonyManager را با getter می‌خواند و با حروف بزرگ
      * برمی‌گرداند. مقدار خالی یا هر خطای runtime به `null` ختم می‌شود.
      */
-    public final String readTelephonyProperty(c_2 getter) {
+    public final String readTelephonyProperty(Function1<TelephonyManager, String> getter) {
         String value;
         try {
             Object service = getSystemService(Context.TELEPHONY_SERVICE);
             TelephonyManager tm =
                 service instanceof TelephonyManager ? (TelephonyManager) service : null;
-            String raw = tm != null ? (String) getter.invoke(tm) : null;
+            String raw = tm != null ? getter.invoke(tm) : null;
             // Locale.ROOT keeps the uppercasing the same on every device locale. Without it, a
             // Turkish locale would turn "i" into a dotted capital.
             value = raw != null ? raw.toUpperCase(Locale.ROOT) : null;

@@ -54,14 +54,14 @@ public final class OpenFileActivity extends android.app.Activity {
 
         // فقط آخرین فایل مدیریت‌شده نگه داشته می‌شه
         java.io.File outDir = new java.io.File(getCacheDir(), "opened-backup");
-        v3.j_2.U(outDir);
+        kotlin.io.FilesKt.deleteRecursively(outDir);
         outDir.mkdirs();
 
         // sanitize کلامی نام
         String safeName = new java.io.File(originalName).getName();
         // getName drops directory parts, so "../../x.db" becomes "x.db". "." and ".." are rejected
         // so outFile stays directly inside outDir.
-        if (H3.f_2.b0(safeName)
+        if (kotlin.text.StringsKt.isBlank(safeName)
             || safeName.equals(".") || safeName.equals("..")) {
             safeName = "file";
         }
@@ -78,7 +78,7 @@ public final class OpenFileActivity extends android.app.Activity {
                 // The cap also keeps the int total far from overflow.
                 if (total > MAX_BYTES) {
                     out.close();
-                    v3.j_2.U(outDir);
+                    kotlin.io.FilesKt.deleteRecursively(outDir);
                     return "too_large";
                 }
                 out.write(buf, 0, n);

@@ -4,13 +4,13 @@ package io.sentry.android.replay;
 import app.runtime.BooleanHolder;
 import app.runtime.ObjectHolder;
 
-import y3.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 drops frames older than the cutoff; the first frame kept gives the ObjectHolder the screen
  * the replay now starts on. Kind 1 drops older segments, setting the BooleanHolder. Asked in order.
  */
-public class j_2 implements c_2 {
+public class j_2 implements Function1 {
     private final long cutoff;
     private final Object holder;
     private final int kind;

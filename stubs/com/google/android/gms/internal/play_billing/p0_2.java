@@ -1,4 +1,4 @@
-// Stand-in for minified outside helpers: submitting a task, and the index-overflow failure.
+// Stand-in for a minified outside helper: submitting a task.
 package com.google.android.gms.internal.play_billing;
 
 import io.sentry.A1_2;
@@ -9,9 +9,5 @@ public final class p0_2 {
     /** Runs the task on the executor; options and name only label it. */
     public static void B(Executor executor, A1_2 options, String name, Runnable task) {
         executor.execute(task);
-    }
-
-    public static void C() {
-        throw new ArithmeticException("Index overflow has happened.");
     }
 }
