@@ -3,17 +3,17 @@ package collections;
 import java.util.ArrayList;
 import java.util.List;
 
-/** List slicing for the widget's day rollover. Names follow the callers: prefixOf drops, suffixOf takes. */
+/** List slicing for the widget's day rollover. */
 public final class NumberListOps {
     private NumberListOps() {}
 
     /** The list without its first n items. */
-    public static <T> List<T> prefixOf(int n, List<T> list) {
+    public static <T> List<T> drop(int n, List<T> list) {
         return new ArrayList<>(list.subList(Math.min(n, list.size()), list.size()));
     }
 
     /** The first n items of the list. */
-    public static <T> List<T> suffixOf(int n, List<T> list) {
+    public static <T> List<T> take(int n, List<T> list) {
         return new ArrayList<>(list.subList(0, Math.min(n, list.size())));
     }
 

@@ -14,7 +14,6 @@ import text.StringSplitHelper;
 import executors.SerialTaskExecutor;
 
 import app.platform.MidnightRefreshScheduler;
-import app.platform.WidgetCompanion;
 import app.platform.QuickCaptureState;
 
 import math.RoundingHelper;
@@ -30,8 +29,6 @@ import android.os.Bundle;
 import android.util.SizeF;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
-
-import com.google.firebase.messaging.y_2;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
 import es.antonborri.home_widget.HomeWidgetProvider;
@@ -63,38 +60,26 @@ import operations.CancelWorkHelper;
  */
 public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
 
-    public QuickCaptureWidgetProvider() { super(); }
-
     // Design tokens — widgets render statically, so these can't follow
     // the app theme.
     /** Primary text — opaque white. */
-    @Deprecated
     public static final int TEXT_PRIMARY = 0xFFFFFFFF;
     /** Secondary text — 60% white for labels. */
-    @Deprecated
     public static final int TEXT_SECONDARY = 0x99FFFFFF;
     /** Favourable comparison colour. */
-    @Deprecated
     public static final int POSITIVE = 0xFF10B981;
     /** "Today" bar and label highlight. */
-    @Deprecated
     public static final int BRAND_BLUE_LIGHT = 0xFF86B5F2;
 
     /** Amount text size range in sp. */
-    @Deprecated
     public static final float AMOUNT_SP = 25f;
-    @Deprecated
     public static final float AMOUNT_MIN_SP = 15f;
     /** Secondary line text size range in sp. */
-    @Deprecated
     public static final float SECONDARY_SP = 11f;
-    @Deprecated
     public static final float SECONDARY_MIN_SP = 9f;
     /** Content padding per side in dp. */
-    @Deprecated
     public static final int PADDING_DP = 14;
     /** Smallest width in dp that gets the wide layout. */
-    @Deprecated
     public static final int MEDIUM_MIN_DP = 220;
 
     @Override
@@ -136,10 +121,8 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         // Cancel the unique midnight refresh work on the serial task executor.
         WorkManagerInstance workManager = WorkManagerInstance.getInstance(context);
         WorkSpecRef tracer = workManager.configuration.tracer;
-        // Work is cancelled by unique name, so this string must stay equal to the name the
-        // midnight refresh is scheduled under.
-        String operationName = "CancelWorkByName_".concat("acumo_widget_midnight");
-        SerialTaskExecutor serialExecutor = (SerialTaskExecutor) ((y_2) workManager.taskExecutor).o;
+        String operationName = "CancelWorkByName_" + MidnightRefreshScheduler.WORK_NAME;
+        SerialTaskExecutor serialExecutor = (SerialTaskExecutor) workManager.taskExecutor.o;
         CancelWorkHelper.launch(tracer, operationName, serialExecutor, new CancelWorkRunnable(workManager, 1));
     }
 
@@ -159,8 +142,8 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         // of 122 dp, and the wide column uses 220, giving (220 - 44) / 2 = 88 dp.
         int minWidthDp = reportedMinWidth > 0 ? reportedMinWidth : 150;
         // The cap at 219 keeps the compact band at or below 191 dp even on wide hosts.
-        int smallContentDp = Math.min(minWidthDp, 219) - 28; // row padding 14dp each side
-        float mediumColumnDp = (Math.max(minWidthDp, 220) - 44) / 2f; // 14 + 14 padding + 16 gap
+        int smallContentDp = Math.min(minWidthDp, MEDIUM_MIN_DP - 1) - 2 * PADDING_DP;
+        float mediumColumnDp = (Math.max(minWidthDp, MEDIUM_MIN_DP) - 2 * PADDING_DP - CHART_GAP_DP) / 2f;
 
         // On API 31+ the launcher picks between size-mapped layouts; below
         // that, RemoteViews(landscape, portrait) uses the max width for
@@ -170,23 +153,23 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
             // widths derived from the min width alone.
             SizedRemoteViews[] views = new SizedRemoteViews[2];
             views[0] = new SizedRemoteViews(new SizeF(110f, 110f), buildCompact(s, this, context, appWidgetId, smallContentDp));
-            views[1] = new SizedRemoteViews(new SizeF(220f, 110f), buildWide(s, this, context, appWidgetId, mediumColumnDp));
+            views[1] = new SizedRemoteViews(new SizeF(MEDIUM_MIN_DP, 110f), buildWide(s, this, context, appWidgetId, mediumColumnDp));
             return WidgetRemoteViewsHelper.toRemoteViews(ArrayListFactory.mapOf(views));
         }
         Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
-        // Despite the name, this one is chosen from the max width and becomes the landscape
-        // layout. The fallback order is max width, then min width, then 110.
-        RemoteViews narrow = buildPick(s, this, context, appWidgetId, mediumColumnDp,
+        // The landscape layout is chosen from the max width. The fallback order is max width,
+        // then min width, then 110.
+        RemoteViews landscape = buildPick(s, this, context, appWidgetId, mediumColumnDp,
             smallContentDp, options.getInt("appWidgetMaxWidth", options.getInt("appWidgetMinWidth", 110)));
-        RemoteViews wide = buildPick(s, this, context, appWidgetId, mediumColumnDp,
+        RemoteViews portrait = buildPick(s, this, context, appWidgetId, mediumColumnDp,
             smallContentDp, options.getInt("appWidgetMinWidth", 110));
-        return new RemoteViews(narrow, wide);
+        return new RemoteViews(landscape, portrait);
     }
 
-    private static RemoteViews buildPick(QuickCaptureState s, QuickCaptureWidgetProvider p, Context context, int appWidgetId, float mediumColumnDp, float smallContentDp, int minWidthDp) {
+    private static RemoteViews buildPick(QuickCaptureState s, QuickCaptureWidgetProvider p, Context context, int appWidgetId, float mediumColumnDp, float smallContentDp, int widthDp) {
         // The layout choice uses the width passed in, but the content widths always come from the
         // min width computed in build.
-        return minWidthDp >= 220 ? buildWide(s, p, context, appWidgetId, mediumColumnDp) : buildCompact(s, p, context, appWidgetId, smallContentDp);
+        return widthDp >= MEDIUM_MIN_DP ? buildWide(s, p, context, appWidgetId, mediumColumnDp) : buildCompact(s, p, context, appWidgetId, smallContentDp);
     }
 
     private static RemoteViews buildCompact(QuickCaptureState s, QuickCaptureWidgetProvider p, Context context, int appWidgetId, float smallContentDp) {
@@ -288,10 +271,10 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         float fontScale = context.getResources().getConfiguration().fontScale;
         // This estimates the unit at 11 sp and 0.5 em per character, plus a 4 dp gap. For example,
         // a 4-character unit at font scale 1 takes 26, leaving 96 of a 122 dp band.
-        float amountPx = contentDp - (unit.length() == 0 ? 0f : unit.length() * 11f * 0.5f * fontScale + 4f);
+        float amountPx = contentDp - (unit.length() == 0 ? 0f : unit.length() * SECONDARY_SP * 0.5f * fontScale + 4f);
         // Continuing the example, an 8-character amount gives 96 / (8 × 0.58) ≈ 20.7 sp. Below 15
         // sp it stops shrinking. An empty amount uses the full 25 sp.
-        float amountSp = amount.length() == 0 ? 25f : FloatClampHelper.clamp(amountPx / (amount.length() * 0.58f * fontScale), 15f, 25f);
+        float amountSp = amount.length() == 0 ? AMOUNT_SP : FloatClampHelper.clamp(amountPx / (amount.length() * 0.58f * fontScale), AMOUNT_MIN_SP, AMOUNT_SP);
         views.setTextViewTextSize(R.id.amount, TypedValue.COMPLEX_UNIT_SP, amountSp);
         views.setInt(R.id.amount, "setTextColor",
             s.isZero() ? TEXT_SECONDARY : TEXT_PRIMARY);
@@ -311,7 +294,7 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         views.setTextViewText(R.id.week_total, displayedWeek);
         // Lines over 22 characters drop to 9 sp.
         views.setTextViewTextSize(R.id.week_total, TypedValue.COMPLEX_UNIT_SP,
-            displayedWeek.length() > 22 ? 9f : 11f);
+            displayedWeek.length() > 22 ? SECONDARY_MIN_SP : SECONDARY_SP);
         // Green only when the shown line is the comparison and it is favourable.
         views.setInt(R.id.week_total, "setTextColor", compareText.length() > 0 && s.getCompareGood() ? POSITIVE : TEXT_SECONDARY);
         // INVISIBLE, not GONE, keeps the line's height so the header does not shift when the text
@@ -340,11 +323,8 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
     // --- Week chart ---
 
     /** Height of the bar band in the week chart. */
-    @Deprecated
     public static final float CHART_H_DP = 52f;
-    @Deprecated
     public static final int CHART_GAP_DP = 16;
-    @Deprecated
     public static final float BAR_MIN_DP = 3f;
 
     // One id per day slot.
@@ -406,9 +386,7 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
 
     // --- Launch intents ---
 
-    @Deprecated
     public static final String TAP_URI = "garraren://add?source=widget";
-    @Deprecated
     public static final String REPORTS_URI = "garraren://reports?source=widget";
 
     private PendingIntent tapIntent(Context context, int appWidgetId, String deepLink, int slot) {
@@ -455,9 +433,8 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         boolean rtl = d.getBoolean("qc_rtl", true);
         String label = readString(d, "qc_label");
         String unit = readString(d, "qc_unit");
-        String fallbackLabel = "امروز";
         if (label.length() == 0) {
-            label = fallbackLabel;
+            label = "امروز";
         }
         String amount = readString(d, "qc_today");
         boolean isZero = d.getBoolean("qc_is_zero", false);
@@ -465,19 +442,18 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         boolean compareGood = d.getBoolean("qc_compare_good", false);
         String weekTotal = readString(d, "qc_week_total");
         String chartTitle = readString(d, "qc_week_label");
-        String weekLabel = "هفت روز اخیر";
         if (chartTitle.length() == 0) {
-            chartTitle = weekLabel;
+            chartTitle = "هفت روز اخیر";
         }
         boolean hasActual = d.getBoolean("qc_has_week", false);
         String todayIndexValue = readString(d, "qc_today_index");
         Integer parsed = IntegerStringParser.parseOrNull(todayIndexValue);
         // When the index is missing or not an integer, the last slot is today.
         int todayIndex = parsed != null ? parsed : 6;
-        Iterable barParts = StringSplitHelper.split(readString(d, "qc_bars"), new char[]{','});
+        List<String> barParts = StringSplitHelper.split(readString(d, "qc_bars"), new char[]{','});
         List barValues = new ArrayList();
-        for (Object o : barParts) {
-            String p = StringSplitHelper.trim((String) o).toString();
+        for (String part : barParts) {
+            String p = StringSplitHelper.trim(part);
             Float v;
             try {
                 // Entries that are not numeric are dropped, not kept as gaps. A bad value
@@ -490,38 +466,28 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
                 barValues.add(v);
             }
         }
-        String labelValue = readString(d, "qc_bar_labels");
-        Iterable labelParts = StringSplitHelper.split(labelValue, new char[]{','});
+        List<String> labelParts = StringSplitHelper.split(readString(d, "qc_bar_labels"), new char[]{','});
         List barLabels = new ArrayList();
-        Iterator dayLabels = labelParts.iterator();
-        while (dayLabels.hasNext()) {
-            Object tag = dayLabels.next();
+        for (String entry : labelParts) {
             // Only empty label entries are dropped. Labels are not trimmed, unlike bar values.
-            if (((String) tag).length() > 0) {
-                barLabels.add(tag);
+            if (entry.length() > 0) {
+                barLabels.add(entry);
             }
         }
-        String labelsNextValue = readString(d, "qc_bar_labels_next");
-        Iterable thisWeek = StringSplitHelper.split(labelsNextValue, new char[]{','});
-        ArrayList labelsNextBuffer = new ArrayList();
-        Iterator readCurrentDay = thisWeek.iterator();
-        while (readCurrentDay.hasNext()) {
-            Object t = readCurrentDay.next();
-            if (((String) t).length() > 0) {
-               labelsNextBuffer.add(t);
+        List<String> nextLabelParts = StringSplitHelper.split(readString(d, "qc_bar_labels_next"), new char[]{','});
+        List<String> nextLabels = new ArrayList<>();
+        for (String entry : nextLabelParts) {
+            if (entry.length() > 0) {
+                nextLabels.add(entry);
             }
         }
-        String emptyTitle;
-        String emptySub;
-        String signInLine;
-        String signInCta;
         // From here the cached today figures are stale. qc_zero_today, if set, replaces the
         // amount. The amount is dimmed as zero, and the compare note and week total are blanked so
         // yesterday's figures are not shown as today's.
         if (!liveToday) {
-            emptyTitle = readString(d, "qc_zero_today");
-            if (emptyTitle.length() != 0) {
-                amount = emptyTitle;
+            String zeroToday = readString(d, "qc_zero_today");
+            if (zeroToday.length() != 0) {
+                amount = zeroToday;
             }
             isZero = true;
             note = "";
@@ -537,9 +503,9 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
                 // week data, the widget shows its empty state. todayIndex keeps its stored value.
                 barValues = EmptyListHolder.EMPTY;
                 hasActual = false;
-            } else if (pastGap && barValues.size() == 7 && barLabels.size() == 7 && labelsNextBuffer.size() == 6) {
+            } else if (pastGap && barValues.size() == 7 && barLabels.size() == 7 && nextLabels.size() == 6) {
                 int gap = (int) daysMissed.longValue();
-                List retained = NumberListOps.prefixOf(gap, barValues);
+                List retained = NumberListOps.drop(gap, barValues);
                 List trailingZeros = new ArrayList(gap);
                 for (int i = 0; i < gap; i++) {
                     trailingZeros.add(0f);
@@ -548,27 +514,25 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
                 Iterator bars = shifted.iterator();
                 Float largest = null;
                 if (bars.hasNext()) {
-                    Object value = bars.next();
-                    float peak = ((Number) value).floatValue();
+                    float max = ((Number) bars.next()).floatValue();
                     while (bars.hasNext()) {
-                        peak = Math.max(peak, ((Number) bars.next()).floatValue());
+                        max = Math.max(max, ((Number) bars.next()).floatValue());
                     }
-                    largest = peak;
+                    largest = max;
                 }
                 float peak = largest != null ? largest : 0.0f;
                 if (peak > 0) {
                     List normalized = new ArrayList(shifted.size());
-                    Iterator valueInt = shifted.iterator();
-                    while (valueInt.hasNext()) {
-                        normalized.add(Float.valueOf(((Number) valueInt.next()).floatValue() / peak));
+                    for (Object value : shifted) {
+                        normalized.add(((Number) value).floatValue() / peak);
                     }
                     barValues = normalized;
                 } else {
                     barValues = shifted;
                 }
                 barLabels = NumberListOps.concat(
-                    NumberListOps.prefixOf(gap, barLabels),
-                    NumberListOps.suffixOf(gap, labelsNextBuffer));
+                    NumberListOps.drop(gap, barLabels),
+                    NumberListOps.take(gap, nextLabels));
                 // The chart counts as having data only if some bucket kept after the shift is
                 // above zero.
                 hasActual = peak > 0;
@@ -584,31 +548,24 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         // This records whether the key exists at all, separately from its stored value.
         boolean hasPresent = d.contains("qc_present");
         String cta = readString(d, "qc_cta");
-        String fallbackCta = "افزودن";
         if (cta.length() == 0) {
-            cta = fallbackCta;
+            cta = "افزودن";
         }
-        String fallbackTitle = "هنوز خرجی ثبت نکردی";
-        String fallbackSub = "با یک تپ شروع کن";
-        String fallbackSignInLine = "برای دیدنِ خرجت، وارد شو";
-        String fallbackSignInCta = "ورود";
-        // This overwrites the qc_zero_today value read above. That text only ever reaches the
-        // amount, never the empty-state title.
-        emptyTitle = readString(d, "qc_empty_title");
+        String emptyTitle = readString(d, "qc_empty_title");
         if (emptyTitle.length() == 0) {
-            emptyTitle = fallbackTitle;
+            emptyTitle = "هنوز خرجی ثبت نکردی";
         }
-        emptySub = readString(d, "qc_empty_sub");
+        String emptySub = readString(d, "qc_empty_sub");
         if (emptySub.length() == 0) {
-            emptySub = fallbackSub;
+            emptySub = "با یک تپ شروع کن";
         }
-        signInLine = readString(d, "qc_signin_line");
+        String signInLine = readString(d, "qc_signin_line");
         if (signInLine.length() == 0) {
-            signInLine = fallbackSignInLine;
+            signInLine = "برای دیدنِ خرجت، وارد شو";
         }
-        signInCta = readString(d, "qc_signin_cta");
+        String signInCta = readString(d, "qc_signin_cta");
         if (signInCta.length() == 0) {
-            signInCta = fallbackSignInCta;
+            signInCta = "ورود";
         }
         return new QuickCaptureState(hasPresent, present, hasActual, isZero, rtl, label, amount, unit, note, compareGood, weekTotal, chartTitle, barValues, barLabels, todayIndex, cta, emptyTitle, emptySub, signInLine, signInCta);
     }
@@ -621,6 +578,4 @@ public final class QuickCaptureWidgetProvider extends HomeWidgetProvider {
         String value = d.getString(key, "");
         return value == null ? "" : value;
     }
-
-    private static final WidgetCompanion Companion = new WidgetCompanion();
 }

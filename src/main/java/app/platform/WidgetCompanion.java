@@ -1,5 +1,0 @@
-package app.platform;
-
-/** The quick-capture provider's companion; it holds nothing. */
-public final class WidgetCompanion {
-}
