@@ -34,22 +34,17 @@ public final class ClarityScriptLoader {
     public String cachedScript;
     public final Context context;
 
-    public ClarityScriptLoader(Context context2) {
-        this.context = context2;
+    public ClarityScriptLoader(Context context) {
+        this.context = context;
     }
 
     static {
-        Integer valueOf = 0;
-        Integer valueOf2 = 1;
-        Integer valueOf3 = 2;
-        Integer valueOf4 = 3;
-        Integer valueOf5 = 4;
         InjectionStateHolder[] injectionStateHolders = new InjectionStateHolder[5];
-        injectionStateHolders[0] = new InjectionStateHolder(valueOf, InjectionStatus.UNDEFINED);
-        injectionStateHolders[1] = new InjectionStateHolder(valueOf2, InjectionStatus.INACTIVE);
-        injectionStateHolders[2] = new InjectionStateHolder(valueOf3, InjectionStatus.WAITING_CHANNEL);
-        injectionStateHolders[3] = new InjectionStateHolder(valueOf4, InjectionStatus.ACTIVE);
-        injectionStateHolders[4] = new InjectionStateHolder(valueOf5, InjectionStatus.SKIPPED);
+        injectionStateHolders[0] = new InjectionStateHolder(0, InjectionStatus.UNDEFINED);
+        injectionStateHolders[1] = new InjectionStateHolder(1, InjectionStatus.INACTIVE);
+        injectionStateHolders[2] = new InjectionStateHolder(2, InjectionStatus.WAITING_CHANNEL);
+        injectionStateHolders[3] = new InjectionStateHolder(3, InjectionStatus.ACTIVE);
+        injectionStateHolders[4] = new InjectionStateHolder(4, InjectionStatus.SKIPPED);
         STATE_BY_CODE = ArrayListFactory.mapOfPairs(injectionStateHolders);
     }
 

@@ -8,7 +8,6 @@ import app.functions.BinaryCallback;
 import app.reflect.PropertyRef;
 import app.runtime.BooleanHolder;
 import app.runtime.KotlinIntrinsics;
-import app.runtime.LambdaFunction;
 import app.runtime.ObjectHolder;
 import app.tasks.PendingResult;
 
@@ -39,18 +38,18 @@ public final class DispatchRunnable implements Runnable {
      * The argument order (target, timestamp, arg) differs from the next constructor's (target,
      * arg, timestamp). Both fill the same fields.
      */
-    public DispatchRunnable(Object obj, long j, Object obj2, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.timestamp = j;
-        this.arg = obj2;
+    public DispatchRunnable(Object target, long timestamp, Object arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.timestamp = timestamp;
+        this.arg = arg;
     }
 
-    public DispatchRunnable(Object target2, Object target3, long presentationTimeUs, int kind2) {
-        this.kind = kind2;
-        this.target = target2;
-        this.arg = target3;
-        this.timestamp = presentationTimeUs;
+    public DispatchRunnable(Object target, Object arg, long timestamp, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+        this.timestamp = timestamp;
     }
 
     /**
@@ -59,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(io.sentry.android.replay.capture.g_2 captureStrategy, BinaryCallback action, long capturedAt) {
         this.kind = 4;
         this.target = captureStrategy;
-        this.arg = (LambdaFunction) action;
+        this.arg = action;
         this.timestamp = capturedAt;
     }
 
@@ -104,35 +103,35 @@ public final class DispatchRunnable implements Runnable {
                     breadcrumb.s = "device.orientation";
                     breadcrumb.b("position", lowerCase);
                     breadcrumb.u = k1_2.INFO;
-                    x xVar = new x();
-                    xVar.c("android:configuration", configuration);
-                    appComponentsBreadcrumbsIntegration.o.r(breadcrumb, xVar);
+                    x hint = new x();
+                    hint.c("android:configuration", configuration);
+                    appComponentsBreadcrumbsIntegration.o.r(breadcrumb, hint);
                     return;
                 }
                 return;
 
             default:
                 io.sentry.android.replay.capture.g_2 captureStrategy = (io.sentry.android.replay.capture.g_2) this.target;
-                LambdaFunction action = (LambdaFunction) this.arg;
+                BinaryCallback action = (BinaryCallback) this.arg;
                 // Kind 4 runs the action only if a recorder exists. The cleanup below always runs.
                 io.sentry.android.replay.k_2 recorder = captureStrategy.h;
                 if (recorder != null) {
-                    ((BinaryCallback) action).invoke(recorder, this.timestamp);
+                    action.invoke(recorder, this.timestamp);
                 }
                 captureStrategy.t.getClass();
                 // The cutoff is the current time minus the session replay's g. For example, a
                 // current time of 100000 ms and g of 30000 give 70000.
-                long currentTimeMillis = System.currentTimeMillis() - captureStrategy.r.getSessionReplay().g;
+                long cutoff = System.currentTimeMillis() - captureStrategy.r.getSessionReplay().g;
                 io.sentry.android.replay.k_2 recorder2 = captureStrategy.h;
-                String obj;
+                String screen;
                 if (recorder2 != null) {
                     ObjectHolder holder = new ObjectHolder();
                     // Whatever the removal filter stores in holder becomes the new value. The
                     // value is null when there is no recorder.
-                    ListFilters.removeMatching(recorder2.t, new io.sentry.android.replay.j_2(currentTimeMillis, recorder2, holder, 0));
-                    obj = (String) holder.value;
+                    ListFilters.removeMatching(recorder2.t, new io.sentry.android.replay.j_2(cutoff, recorder2, holder, 0));
+                    screen = (String) holder.value;
                 } else {
-                    obj = null;
+                    screen = null;
                 }
                 io.sentry.android.replay.capture.c_2 propertyDelegate = captureStrategy.l;
                 PropertyRef property = io.sentry.android.replay.capture.d_2.q[2];
@@ -140,9 +139,9 @@ public final class DispatchRunnable implements Runnable {
                 KotlinIntrinsics.checkParameterNotNull("property", property);
                 // getAndSet swaps the value atomically. The change task runs only if the value
                 // actually changed.
-                Object andSet = propertyDelegate.b.getAndSet(obj);
-                if (!KotlinIntrinsics.areEqual(andSet, obj)) {
-                    io.sentry.android.replay.capture.b_2 task = new io.sentry.android.replay.capture.b_2(andSet, obj, propertyDelegate.d, 3);
+                Object previousScreen = propertyDelegate.b.getAndSet(screen);
+                if (!KotlinIntrinsics.areEqual(previousScreen, screen)) {
+                    io.sentry.android.replay.capture.b_2 task = new io.sentry.android.replay.capture.b_2(previousScreen, screen, propertyDelegate.d, 3);
                     io.sentry.android.replay.capture.d_2 strategy = propertyDelegate.c;
                     A1_2 options = strategy.a;
                     // Off the main thread the task runs inline, otherwise it is handed to the background executor.
@@ -157,34 +156,34 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                ArrayList arrayList = captureStrategy.v;
+                ArrayList segments = captureStrategy.v;
                 BooleanHolder removed = new BooleanHolder();
                 // If any segment was removed, the rest are renumbered from 0 so the indexes stay
                 // contiguous. For example, with segments 0, 1 and 2, removing 0 leaves 0 and 1.
-                ListFilters.removeMatching(arrayList, new io.sentry.android.replay.j_2(currentTimeMillis, captureStrategy, removed, 1));
+                ListFilters.removeMatching(segments, new io.sentry.android.replay.j_2(cutoff, captureStrategy, removed, 1));
                 if (removed.value) {
-                    int i2 = 0;
-                    for (Object next : arrayList) {
-                        int i3 = i2 + 1;
+                    int index = 0;
+                    for (Object next : segments) {
+                        int nextIndex = index + 1;
                         // An index that overflows into negative values ends the loop with an
                         // exception.
-                        if (i2 < 0) {
+                        if (index < 0) {
                             kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         io.sentry.android.replay.capture.j_2 segment = (io.sentry.android.replay.capture.j_2) next;
-                        segment.a.G = i2;
+                        segment.a.G = index;
                         Iterable events = segment.b.o;
                         if (events != null) {
                             for (io.sentry.rrweb.b_2 event : (Iterable<io.sentry.rrweb.b_2>) events) {
                                 // Only events of type m_2 carry the segment index, and they are
                                 // updated to match.
                                 if (event instanceof io.sentry.rrweb.m_2) {
-                                    ((io.sentry.rrweb.m_2) event).q = i2;
+                                    ((io.sentry.rrweb.m_2) event).q = index;
                                 }
                             }
                         }
-                        i2 = i3;
+                        index = nextIndex;
                     }
                     return;
                 }

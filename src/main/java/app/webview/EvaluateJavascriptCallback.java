@@ -1,6 +1,5 @@
 package app.webview;
 
-import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -8,19 +7,17 @@ import app.handlers.ViewTask;
 
 public final class EvaluateJavascriptCallback implements ValueCallback {
     public final WebViewManagerHost callback;
-    public final String script;
+    public final String args;
     public final WebView webView;
 
-    public EvaluateJavascriptCallback(WebView webView, String str, WebViewManagerHost instantDeliveredCallback) {
+    public EvaluateJavascriptCallback(WebView webView, String args, WebViewManagerHost callback) {
         this.webView = webView;
-        this.script = str;
-        this.callback = instantDeliveredCallback;
+        this.args = args;
+        this.callback = callback;
     }
 
     @Override
     public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
-        View view = this.webView;
-        view.post(new ViewTask(this.script, view, this.callback, 3));
+        this.webView.post(new ViewTask(this.args, this.webView, this.callback, 3));
     }
 }

@@ -5,13 +5,12 @@ import android.webkit.ValueCallback;
 public final class JavascriptResultCallback implements ValueCallback {
     public final WebViewManagerHost callback;
 
-    public JavascriptResultCallback(WebViewManagerHost instantDeliveredCallback) {
-        this.callback = instantDeliveredCallback;
+    public JavascriptResultCallback(WebViewManagerHost callback) {
+        this.callback = callback;
     }
 
     @Override
     public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
         this.callback.invoke();
     }
 }

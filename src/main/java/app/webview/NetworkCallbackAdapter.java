@@ -7,7 +7,6 @@ import app.runtime.KotlinIntrinsics;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Handler;
 
 import com.google.firebase.messaging.y_2;
 
@@ -46,10 +45,9 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
             case 0:
                 KotlinIntrinsics.checkParameterNotNull("network", network);
                 ConnectivityMonitor monitor = (ConnectivityMonitor) this.owner;
-                ConnectivityManager connectivityManager = (ConnectivityManager) monitor.connectivityManager;
                 // Types are read on the callback thread and delivered on the handler's thread.
-                List types = ConnectivityMonitor.networkTypesOf(connectivityManager.getNetworkCapabilities(network));
-                ((Handler) monitor.handler).post(new ListInvokeRunnable((ResultCallback) this.target, types, 1));
+                List types = ConnectivityMonitor.networkTypesOf(monitor.connectivityManager.getNetworkCapabilities(network));
+                monitor.handler.post(new ListInvokeRunnable((ResultCallback) this.target, types, 1));
                 return;
             default:
                 ((E_2) this.owner).a(((y_2) this.target).b());
@@ -66,7 +64,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                 ConnectivityMonitor monitor = (ConnectivityMonitor) this.owner;
                 // Uses the capabilities passed in instead of asking the manager again.
                 List types = ConnectivityMonitor.networkTypesOf(networkCapabilities);
-                ((Handler) monitor.handler).post(new ListInvokeRunnable((ResultCallback) this.target, types, 0));
+                monitor.handler.post(new ListInvokeRunnable((ResultCallback) this.target, types, 0));
                 return;
             default:
                 // Kind 1 ignores capability changes.
@@ -76,14 +74,14 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
     }
 
     @Override
-    public final void onLosing(Network network, int i2) {
+    public final void onLosing(Network network, int maxMsToLive) {
         switch (this.kind) {
             // Losing, lost and unavailable all repeat the kind 1 forwarding done in onAvailable.
             case 1:
                 ((E_2) this.owner).a(((y_2) this.target).b());
                 return;
             default:
-                super.onLosing(network, i2);
+                super.onLosing(network, maxMsToLive);
                 return;
         }
     }
@@ -94,7 +92,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
             case 0:
                 KotlinIntrinsics.checkParameterNotNull("network", network);
                 ConnectivityMonitor monitor = (ConnectivityMonitor) this.owner;
-                ((Handler) monitor.handler).postDelayed(new ListTaskRunnable((ResultCallback) this.target, monitor, 1), 500);
+                monitor.handler.postDelayed(new ListTaskRunnable((ResultCallback) this.target, monitor, 1), 500);
                 return;
             default:
                 ((E_2) this.owner).a(((y_2) this.target).b());

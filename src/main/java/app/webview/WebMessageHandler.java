@@ -8,9 +8,9 @@ public final class WebMessageHandler extends WebMessagePort.WebMessageCallback {
     public final Handler handler;
     public final ConnectivityFilter listener;
 
-    public WebMessageHandler(Handler handler2, ConnectivityFilter dispatchCallback) {
-        this.handler = handler2;
-        this.listener = dispatchCallback;
+    public WebMessageHandler(Handler handler, ConnectivityFilter listener) {
+        this.handler = handler;
+        this.listener = listener;
     }
 
     @Override
