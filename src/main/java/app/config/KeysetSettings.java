@@ -6,10 +6,10 @@ import app.keyset.KeysetEditor;
 
 /** Where a keyset lives: its name, its preference file (null = the default one) and its editor. */
 public final class KeysetSettings {
-    public final Object context;
-    public final Object keysetName;
-    public final Object preferenceFile;
-    public final Object manager;
+    public final Context context;
+    public final String keysetName;
+    public final String preferenceFile;
+    public final KeysetEditor manager;
 
     public KeysetSettings(Context context, String keysetName, String preferenceFile, KeysetEditor manager) {
         this.context = context;

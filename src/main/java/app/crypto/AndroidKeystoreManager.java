@@ -17,14 +17,14 @@ public final class AndroidKeystoreManager {
      * Returns true only when the alias was absent and a key was generated for it; false means the
      * key already existed. LOCK makes the check and the creation one step.
      */
-    public static boolean isKeyMissing(String keyAlias) throws GeneralSecurityException {
+    public static boolean generateKeyIfMissing(String keyAlias) throws GeneralSecurityException {
         synchronized (LOCK) {
             String keystoreAlias = KeyUriValidator.stripPrefix(keyAlias);
             try {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 // AndroidKeyStore needs load(null) before any query. An IOException from it is
                 // rethrown as a GeneralSecurityException.
-                keyStore.load((KeyStore.LoadStoreParameter) null);
+                keyStore.load(null);
                 if (keyStore.containsAlias(keystoreAlias)) {
                     return false;
                 }
@@ -51,8 +51,8 @@ public final class AndroidKeystoreManager {
                     throw new KeyStoreException("cannot use Android Keystore: encryption/decryption of non-empty message and empty aad returns an incorrect result");
                 }
                 return keystore;
-            } catch (IOException e2) {
-                throw new GeneralSecurityException(e2);
+            } catch (IOException e) {
+                throw new GeneralSecurityException(e);
             }
         }
     }

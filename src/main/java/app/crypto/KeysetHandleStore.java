@@ -2,8 +2,6 @@ package app.crypto;
 
 import app.config.KeysetSettings;
 import app.keyset.KeysetEditor;
-import app.proto.KeysetBuilder;
-import app.proto.KeysetData;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,23 +13,23 @@ import java.security.GeneralSecurityException;
 
 public final class KeysetHandleStore {
     public static final Object LOCK = new Object();
-    public final KeysetEditor keysetHandle;
+    public final KeysetEditor keysetEditor;
 
     /**
      * keysetName must not be null. A null preferenceFile selects the default shared preferences of
      * the application context.
      */
-    public KeysetHandleStore(KeysetSettings keysetManager) {
-        Context context = (Context) keysetManager.context;
-        String keysetName = (String) keysetManager.keysetName;
-        String preferenceFile = (String) keysetManager.preferenceFile;
+    public KeysetHandleStore(KeysetSettings settings) {
+        Context context = settings.context;
+        String keysetName = settings.keysetName;
+        String preferenceFile = settings.preferenceFile;
         if (keysetName == null) {
             throw new IllegalArgumentException("keysetName cannot be null");
         }
         Context appContext = context.getApplicationContext();
         SharedPreferences preferences = preferenceFile == null ? PreferenceManager.getDefaultSharedPreferences(appContext) : appContext.getSharedPreferences(preferenceFile, 0);
         preferences.edit();
-        this.keysetHandle = (KeysetEditor) keysetManager.manager;
+        this.keysetEditor = settings.manager;
     }
 
     /**
@@ -40,9 +38,9 @@ public final class KeysetHandleStore {
      */
     public final synchronized i1_2 getKeysetHandle() throws GeneralSecurityException {
         i1_2 handle;
-        KeysetEditor keysetHandle = this.keysetHandle;
-        synchronized (keysetHandle) {
-            handle = i1_2.B((KeysetData) ((KeysetBuilder) keysetHandle.builder).build());
+        KeysetEditor keysetEditor = this.keysetEditor;
+        synchronized (keysetEditor) {
+            handle = i1_2.B(keysetEditor.builder.build());
         }
         return handle;
     }

@@ -13,14 +13,14 @@ public final class ScopedProvider implements LazyValue {
      */
     public static LazyValue of(Supplier factory) {
         ScopedProvider provider;
-        if (((Object) factory) instanceof ScopedProvider) {
-            provider = (ScopedProvider) (Object) factory;
+        if (factory instanceof ScopedProvider) {
+            provider = (ScopedProvider) factory;
         } else {
             provider = new ScopedProvider();
             provider.value = UNSET;
             provider.factory = factory;
         }
-        return (LazyValue) provider;
+        return provider;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class KeystoreTest {
     @Test
     public void keyIsMadeOnceAndItsAeadRoundTrips() throws Exception {
         AndroidKeyStoreProvider.install();
-        assertTrue(AndroidKeystoreManager.isKeyMissing("android-keystore://a1"));
-        assertFalse(AndroidKeystoreManager.isKeyMissing("android-keystore://a1"));
+        assertTrue(AndroidKeystoreManager.generateKeyIfMissing("android-keystore://a1"));
+        assertFalse(AndroidKeystoreManager.generateKeyIfMissing("android-keystore://a1"));
         KeystoreAead aead = new AndroidKeystoreManager().getOrCreateAead("android-keystore://a1");
         byte[] aad = {7};
         byte[] sealed = aead.encrypt(new byte[] {1, 2, 3}, aad);
@@ -32,7 +32,7 @@ public class KeystoreTest {
     @Test
     public void aeadRefusesWrongAadTamperingAndShortInput() throws Exception {
         AndroidKeyStoreProvider.install();
-        AndroidKeystoreManager.isKeyMissing("android-keystore://a2");
+        AndroidKeystoreManager.generateKeyIfMissing("android-keystore://a2");
         KeystoreAead aead = new AndroidKeystoreManager().getOrCreateAead("android-keystore://a2");
         byte[] sealed = aead.encrypt(new byte[] {1, 2, 3}, new byte[] {7});
         byte[] tampered = sealed.clone();
@@ -45,7 +45,7 @@ public class KeystoreTest {
     @Test
     public void keyUriWithoutPrefixOrMissingKeyIsRefused() {
         AndroidKeyStoreProvider.install();
-        assertThrows(IllegalArgumentException.class, () -> AndroidKeystoreManager.isKeyMissing("a3"));
+        assertThrows(IllegalArgumentException.class, () -> AndroidKeystoreManager.generateKeyIfMissing("a3"));
         assertThrows(IllegalArgumentException.class, () -> new AndroidKeystoreManager().getOrCreateAead("a3"));
         assertThrows(GeneralSecurityException.class, () -> new AndroidKeystoreManager().getOrCreateAead("android-keystore://none"));
     }
