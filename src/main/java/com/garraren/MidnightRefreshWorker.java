@@ -13,8 +13,6 @@ import androidx.work.WorkerParameters;
 /** Refreshes the quick-capture widgets, then schedules the next midnight run. */
 public final class MidnightRefreshWorker extends Worker {
 
-    public static final MidnightRefreshScheduler Companion = new MidnightRefreshScheduler();
-
     private static final String WORK = "acumo_widget_midnight";
 
     public MidnightRefreshWorker(Context context, WorkerParameters params) {
