@@ -38,9 +38,8 @@ public final class KeysetHandleStore {
      */
     public final synchronized i1_2 getKeysetHandle() throws GeneralSecurityException {
         i1_2 handle;
-        KeysetEditor keysetEditor = this.keysetEditor;
-        synchronized (keysetEditor) {
-            handle = i1_2.B(keysetEditor.builder.build());
+        synchronized (this.keysetEditor) {
+            handle = i1_2.B(this.keysetEditor.builder.build());
         }
         return handle;
     }
