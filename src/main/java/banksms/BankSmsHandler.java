@@ -29,7 +29,8 @@ public final class BankSmsHandler {
         this.context = activity;
     }
 
-    private boolean granted() {
+    /** Whether both READ_SMS and RECEIVE_SMS are held now. */
+    public boolean granted() {
         return context.checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
             && context.checkSelfPermission(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED;
     }

@@ -9,7 +9,6 @@ import platform.ActivityChannelHandler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -179,11 +178,9 @@ public final class MainActivity extends FlutterActivity {
         // نتیجهٔ مجوزهای پیامک را به Result در انتظار برمی‌گردانیم.
         if (bankSmsHandler != null && requestCode == 4711
                 && bankSmsHandler.pendingPermissionResult != null) {
-            Context ctx = bankSmsHandler.context;
             // Both READ_SMS and RECEIVE_SMS must be held. Their current state is re-checked
             // instead of reading grantResults.
-            boolean granted = ctx.checkSelfPermission(android.Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
-                && ctx.checkSelfPermission(android.Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = bankSmsHandler.granted();
             bankSmsHandler.pendingPermissionResult.success(granted);
         }
         // The pending Result is cleared after it has been answered. A second callback with 4711
