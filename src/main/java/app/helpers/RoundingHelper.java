@@ -10,6 +10,8 @@ import java.security.GeneralSecurityException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
+import kotlin.io.CloseableKt;
+
 public final class RoundingHelper {
     private RoundingHelper() {}
 
@@ -26,15 +28,6 @@ public final class RoundingHelper {
 
     /** Closes; with a cause in flight (which the caller rethrows) a close failure is suppressed into it. */
     public static void closeFinally(Closeable closeable, Throwable cause) throws IOException {
-        if (cause == null) {
-            closeable.close();
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Throwable closeFailure) {
-            // addSuppressed refuses the throwable itself (a close rethrowing the cause).
-            if (closeFailure != cause) cause.addSuppressed(closeFailure);
-        }
+        CloseableKt.closeFinally(closeable, cause);
     }
 }
